@@ -19,6 +19,7 @@ import java.util.stream.Collectors;
  */
 public class HttpHelper {
     private static final HttpClient CLIENT = HttpClient.newHttpClient();
+    private static final ObjectMapper MAPPER = new ObjectMapper();
     private final Map<String, String> params = new LinkedHashMap<>();
     private Object json;
 
@@ -45,7 +46,7 @@ public class HttpHelper {
         String body;
         String type;
         if (json != null) {
-            body = new ObjectMapper().writeValueAsString(json);
+            body = MAPPER.writeValueAsString(json);
             type = "application/json";
         } else {
             body = params.entrySet().stream()
