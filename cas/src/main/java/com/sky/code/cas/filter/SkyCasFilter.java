@@ -59,7 +59,7 @@ public class SkyCasFilter implements Filter {
             } else {
                 // A missing, blank or rejected token ends the chain here with 401 and the login
                 // URL in Location.
-                response.setStatus(401);
+                response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
                 response.setHeader("Location", skyCasConfigProperties.getCasServerUrl());
                 return;
             }
