@@ -36,7 +36,7 @@ import org.springframework.util.StringUtils;
 @WebFilter(urlPatterns = "/*")
 @ConditionalOnProperty(prefix = "com.sky.code.cas", name = "enable", havingValue = "true", matchIfMissing = true)
 public class SkyCasFilter implements Filter {
-    private static final Logger log;
+    private static final Logger log = LogManager.getLogger(SkyCasFilter.class);
     private final SkyCasConfigProperties skyCasConfigProperties;
     private final SkyCasApi skyCasApi;
     private static final String TOKEN_HEADER_NAME = "Authorization";
@@ -105,9 +105,5 @@ public class SkyCasFilter implements Filter {
      */
     private String getToken(HttpServletRequest request) {
         return StringOptional.of(request.getHeader(TOKEN_HEADER_NAME)).orElse(() -> request.getParameter(TOKEN_PARAMETER_NAME)).get();
-    }
-
-    static {
-        log = LogManager.getLogger(SkyCasFilter.class);
     }
 }
